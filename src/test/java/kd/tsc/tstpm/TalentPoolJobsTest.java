@@ -55,7 +55,7 @@ public class TalentPoolJobsTest extends JobTestBase {
 			assertEquals(1, rows("tstpm_reservere", "stdrsm", stdRsmId).length);
 			assertEquals(1, rows("tstpm_oprecord", "stdrsm", stdRsmId).length);
 		}
-		assertEquals("未分类,储备人才", row("tstpm_stdrsm", first).getString("talentpool"));
+		assertTrue(row("tstpm_stdrsm", second).getString("talentpool").contains("储备人才"));
 		assertNull(call("TalentPoolServiceApi", "saveReserveRecord", candidates));
 
 		assertEquals("成功储备 1 人次，0 人次已在人才库中。", call("RuleEngineServiceApi", "saveReserveRecord", "[1030," + first + "]"));

@@ -3,7 +3,7 @@ package kd.tsc.tsrbs.business.domain.rsm.entity;
 import java.util.Map;
 
 /**
- * 招聘渠道上传的简历：简历字段、职位、投递（appmthd、recruchnlnm）及第三方信息
+ * 招聘渠道上传的简历：简历字段、职位、投递（appmthd、recruchnlnm）及第三方信息（tpsys、tpAppfileId、tpStdRsmId）
  */
 public class EveryRecruitAddRsmInVo {
 
@@ -13,11 +13,7 @@ public class EveryRecruitAddRsmInVo {
 
 	private Map<String, Object> delivery;
 
-	private String tpAppfileId;
-
-	private String tpStdRsmId;
-
-	private String tpSys;
+	private Map<String, Object> tpInfo;
 
 	public Map<String, Object> getResume() {
 		return resume;
@@ -43,27 +39,11 @@ public class EveryRecruitAddRsmInVo {
 		this.delivery = delivery;
 	}
 
-	public String getTpAppfileId() {
-		return tpAppfileId;
+	public Map<String, Object> getTpInfo() {
+		return tpInfo;
 	}
 
-	public void setTpAppfileId(String tpAppfileId) {
-		this.tpAppfileId = tpAppfileId;
-	}
-
-	public String getTpStdRsmId() {
-		return tpStdRsmId;
-	}
-
-	public void setTpStdRsmId(String tpStdRsmId) {
-		this.tpStdRsmId = tpStdRsmId;
-	}
-
-	public String getTpSys() {
-		return tpSys;
-	}
-
-	public void setTpSys(String tpSys) {
-		this.tpSys = tpSys;
+	public void setTpInfo(Map<String, Object> tpInfo) {
+		this.tpInfo = tpInfo;
 	}
 }

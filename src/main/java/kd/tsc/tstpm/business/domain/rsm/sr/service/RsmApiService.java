@@ -17,6 +17,8 @@ import kd.tsc.tsrbs.business.domain.rsm.entity.SaveCandidateResult;
 import kd.tsc.tstpm.business.domain.rsm.common.mservice.PositionMService;
 import kd.tsc.tstpm.business.domain.stdrsm.service.stdrsm.oprecord.ResumeTypeEnum;
 
+import org.apache.commons.collections.MapUtils;
+
 /**
  * 外部渠道（每日招聘、邮件）上传简历
  */
@@ -31,19 +33,20 @@ public class RsmApiService {
 	}
 
 	public SaveCandidateResult everyRecruitAddRsm(EveryRecruitAddRsmInVo inVo) {
+		String tpSys = MapUtils.getString(inVo.getTpInfo(), "tpsys");
 		DynamicObject rsm = new HRBaseServiceHelper("tstpm_rsm").generateEmptyDynamicObject();
 		inVo.getResume().forEach((fieldKey, value) -> DefaultDeserializer.setValue(rsm, fieldKey, value));
-		rsm.set("tpsys", inVo.getTpSys());
+		rsm.set("tpsys", tpSys);
 		// 投递：渠道带出简历获取方式
 		Map<String, Object> deliveryMap = inVo.getDelivery();
 		long channelId = idOf(deliveryMap.get("recruchnlnm"));
 		DynamicObject channel = new HRBaseServiceHelper("tsrbd_recruchnlnm").loadSingle(channelId);
 		DynamicObject delivery = AddResumeService.generateDeliveryDt(1040L, idOf(deliveryMap.get("appmthd")), channel.getLong("resacqmthd.id"), channelId);
-		delivery.set("tpsys", inVo.getTpSys());
+		delivery.set("tpsys", tpSys);
 		AppResumeBo appResumeBo = new AppResumeBo(rsm, delivery);
-		appResumeBo.setTpAppfileId(inVo.getTpAppfileId());
-		appResumeBo.setTpStdRsmId(inVo.getTpStdRsmId());
-		appResumeBo.setTpSys(inVo.getTpSys());
+		appResumeBo.setTpAppfileId(MapUtils.getString(inVo.getTpInfo(), "tpAppfileId"));
+		appResumeBo.setTpStdRsmId(MapUtils.getString(inVo.getTpInfo(), "tpStdRsmId"));
+		appResumeBo.setTpSys(tpSys);
 		DynamicObject position = PositionMService.queryOneByPositionId(inVo.getPositionId());
 		return AddResumeHandleService.getInstance().handle(appResumeBo, position, false, ResumeTypeEnum.FROM);
 	}
