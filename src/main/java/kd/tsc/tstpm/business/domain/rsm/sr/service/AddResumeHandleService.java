@@ -106,7 +106,6 @@ public class AddResumeHandleService {
 		appFile.set("rsm", rsm);
 		appFile.set("position", position);
 		appFile.set("recrutyp", position == null ? null : position.get("recrutyp"));
-		appFile.set("filestatus", "A");
 		appFile.set("stage", 1010L);
 		return appFile;
 	}
