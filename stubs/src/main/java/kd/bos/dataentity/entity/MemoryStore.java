@@ -79,8 +79,8 @@ public final class MemoryStore {
     }
 
     public static synchronized List<DynamicObject> query(String entity, QFilter... filters) {
-        return table(entity).values().stream().map(values -> new DynamicObject(type(entity), new LinkedHashMap<>(values)))
-                .filter(row -> matches(row, filters)).collect(Collectors.toList());
+        return table(entity).values().stream().filter(values -> matches(new DynamicObject(type(entity), values), filters))
+                .map(values -> new DynamicObject(type(entity), new LinkedHashMap<>(values))).collect(Collectors.toList());
     }
 
     private static boolean matches(DynamicObject row, QFilter... filters) {
