@@ -32,10 +32,10 @@ public class ArfJobsTest extends JobTestBase {
 		Files.write(file, "cv bytes".getBytes());
 		Long appfileId = addCandidate("13100000001", 1100000000001L);
 		Long arfId = addArf(appfileId, "\"idCardValidity\":\"[\\\"2020-01-01\\\",\\\"长期\\\"]\",\"tstpm_srscarfmcertificate\":[{}],"
-				+ "\"tstpm_srscarfmeduexp\":[{\"schoolname\":1,\"education\":1020,\"startdate\":\"2008-09-01\"},{\"schoolname\":2,\"education\":\"1030\",\"startdate\":\"2012-09-01\"}],"
+				+ "\"tstpm_srscarfmeduexp\":[{\"schoolname\":1,\"education\":1020,\"startdate\":\"2008-09-01\"},{\"schoolname\":2,\"education\":\"1030\",\"startdate\":\"2012-09-01\"},{\"schoolname\":3,\"startdate\":\"2016-09-01\"}],"
 				+ "\"tstpm_arfattachment\":[{\"attachmentname\":\"cv.pdf\",\"downloadurl\":\"" + file.toUri() + "\"}]");
 		assertEquals(arfId.longValue(), row("tspr_appfile", appfileId).getLong("arfrsm.id"));
-		assertEquals(2, rows("tstpm_srscarfmeduexp", "rsm", arfId).length);
+		assertEquals(3, rows("tstpm_srscarfmeduexp", "rsm", arfId).length);
 		DynamicObject certificate = rows("tstpm_srscarfmcertificate", "rsm", arfId)[0];
 		assertTrue(certificate.getBoolean("islongvalid"));
 		assertEquals("2020-01-01", String.format("%tF", certificate.getDate("certstarttime")));

@@ -339,7 +339,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
                 } else if (edu instanceof Long) {
                     eduCation = (Long) edu;
                 } else {
-                    return;
+                    eduCation = null;
                 }
                 if (ObjectUtils.isNotEmpty(eduCation)) {
                     HRBaseServiceHelper eduHelper = new HRBaseServiceHelper("hbss_diploma");
