@@ -11,7 +11,6 @@ import java.util.Objects;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dlock.DLock;
 import kd.bos.exception.ErrorCode;
 import kd.bos.exception.KDException;
@@ -71,9 +70,9 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
             resumeDy.set(key, value);
         }
         // The same tpsys value is written onto the resume, the delivery and the bo.
-        resumeDy.set("tpsys", (String) tpInfo.get("tpsys"));
+        resumeDy.set("tpsys", tpInfo.get("tpsys"));
         DynamicObject deliveryDy = getDelivery(delivery);
-        deliveryDy.set("tpsys", (String) tpInfo.get("tpsys"));
+        deliveryDy.set("tpsys", tpInfo.get("tpsys"));
         DynamicObject positionDy = PositionMService.queryOneByPositionId(positionId);
 
         AppResumeBo appResumeBo = new AppResumeBo(resumeDy, deliveryDy);
@@ -157,7 +156,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
         if (type == 2) {
             // Only updates push the arf data to hcf. The sync runs after all child rows are saved,
             // but possibly before the asynchronous attachments finish.
-            DispatchServiceHelper.invokeBizService("tsc", "tspr", "SyncHcfFromArfServiceApi", "updateArfToHcf", new Object[]{appfileId, false});
+            DispatchServiceHelper.invokeBizService("tsc", "tspr", "SyncHcfFromArfServiceApi", "updateArfToHcf", appfileId, false);
         }
 
         return rsmId;
@@ -226,7 +225,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
             String fieldKey = rsmEntry.getKey();
             Object fieldValue = rsmEntry.getValue();
             if (rsmObject.containsProperty(fieldKey) && hasTrueValue(fieldValue)) {
-                String fieldClassSimpleName = ((IDataEntityProperty) rsmObject.getDataEntityType().getProperties().get(fieldKey)).getPropertyType().getSimpleName();
+                String fieldClassSimpleName = rsmObject.getDataEntityType().getProperties().get(fieldKey).getPropertyType().getSimpleName();
                 DefaultDeserializer.getDeserializer(fieldClassSimpleName).parserValue(rsmObject, fieldKey, fieldValue);
             }
         }
@@ -319,7 +318,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
             String fieldKey = objectEntry.getKey();
             Object fieldValue = objectEntry.getValue();
             if (otherObject.containsProperty(fieldKey) && hasTrueValue(fieldValue)) {
-                String fieldClassSimpleName = ((IDataEntityProperty) otherObject.getDataEntityType().getProperties().get(fieldKey)).getPropertyType().getSimpleName();
+                String fieldClassSimpleName = otherObject.getDataEntityType().getProperties().get(fieldKey).getPropertyType().getSimpleName();
                 DefaultDeserializer.getDeserializer(fieldClassSimpleName).parserValue(otherObject, fieldKey, fieldValue);
             }
         }
@@ -501,7 +500,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
         // Only the first mapped key is used. An empty mapping makes next() throw
         // NoSuchElementException.
         String eduExpKey = resumeMapping.entrySet().iterator().next().getKey();
-        DynamicObjectCollection rsmEduExp = (DynamicObjectCollection) appResumeBo.getDyoCollMap().get(eduExpKey);
+        DynamicObjectCollection rsmEduExp = appResumeBo.getDyoCollMap().get(eduExpKey);
         if (ObjectUtils.isNotEmpty(rsmEduExp)) {
             List<DynamicObject> sortRsmEduExp = ResumeExpSortHelper.sortRsmEduExp(rsmEduExp);
             DynamicObjectCollection eduCCollection = new DynamicObjectCollection();
@@ -539,7 +538,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
                     // Only null values are skipped here. Blank strings and the text "null" still
                     // reach the deserializer, unlike the hasTrueValue checks used in addArf.
                     if (resumeDy.containsProperty(fieldKey) && !Objects.isNull(fieldValue)) {
-                        String fieldClassSimpleName = ((IDataEntityProperty) resumeDy.getDataEntityType().getProperties().get(fieldKey)).getPropertyType().getSimpleName();
+                        String fieldClassSimpleName = resumeDy.getDataEntityType().getProperties().get(fieldKey).getPropertyType().getSimpleName();
                         DefaultDeserializer.getDeserializer(fieldClassSimpleName).parserValue(resumeDy, fieldKey, fieldValue);
                     }
                 }
@@ -568,7 +567,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
                     Object fieldValue = otherEntry.getValue();
                     otherDy.set("id", ID.genLongId());
                     if (otherDy.containsProperty(fieldKey) && !Objects.isNull(fieldValue)) {
-                        String fieldClassSimpleName = ((IDataEntityProperty) otherDy.getDataEntityType().getProperties().get(fieldKey)).getPropertyType().getSimpleName();
+                        String fieldClassSimpleName = otherDy.getDataEntityType().getProperties().get(fieldKey).getPropertyType().getSimpleName();
                         DefaultDeserializer.getDeserializer(fieldClassSimpleName).parserValue(otherDy, fieldKey, fieldValue);
                     }
                 }
@@ -688,7 +687,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
         // appmthd is either a Long or a map whose "id" is a numeric String. Any other type fails
         // at the cast.
         if (appmthd instanceof Long) {
-            appmthdId = Long.parseLong(String.valueOf(appmthd));
+            appmthdId = (Long) appmthd;
 
         } else {
             appmthdId = Long.parseLong((String) ((Map<String, Object>) appmthd).get("id"));

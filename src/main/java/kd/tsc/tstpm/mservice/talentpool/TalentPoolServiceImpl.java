@@ -84,7 +84,7 @@ public class TalentPoolServiceImpl implements TalentPoolServiceApi {
 			talentPoolFallMessage.setCandidateIds(new ArrayList<>());
 			talentPoolFallMessage.setErrorMsgNum(1);
 			talentPoolFallMessage.setTitleMsg(
-					ResManager.loadKDString("您没有\"查看候选人\"和\"储备到人才库\"的权限。", "CheckPermissionHelper_10", "tsc-tstpm-business", new Object[0]));
+					ResManager.loadKDString("您没有\"查看候选人\"和\"储备到人才库\"的权限。", "CheckPermissionHelper_10", "tsc-tstpm-business"));
 			return SerializationUtils.toJsonString(talentPoolFallMessage);
 		}
 		// Null appFileIds or an empty pageNumber returns null, not a JSON message; btnNum is not
@@ -122,7 +122,7 @@ public class TalentPoolServiceImpl implements TalentPoolServiceApi {
 
 		// 删除结果与“未分类”重合的人才库数据
 		List<Long> unClassifiedCTalentPools = new ArrayList<>(1);
-		unClassifiedCTalentPools.add(Long.valueOf(1010L));
+		unClassifiedCTalentPools.add(1010L);
 		// This runs after the save and applies to every id in candidateIds.
 		TalentListFunService.removeReserveRecord(unClassifiedCTalentPools, candidateIds);
 		// The operation record receives both the built records and the save result, so it runs
