@@ -98,7 +98,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
 
         try {
 
-            return extracted(resumeInfoMap, appfileId, mainEntityId, type);
+            return saveArf(resumeInfoMap, appfileId, mainEntityId, type);
         } finally {
             // 确保在方法执行完毕后释放锁
             lock.unlock();
@@ -107,7 +107,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
 
     }
 
-    private long extracted(Map<String, Object> resumeInfoMap, Long appfileId, String mainEntityId, int type) {
+    private long saveArf(Map<String, Object> resumeInfoMap, Long appfileId, String mainEntityId, int type) {
         long rsmId = ID.genLongId();
         HRBaseServiceHelper helper = new HRBaseServiceHelper("tspr_appfile");
         DynamicObject appfile = helper.queryOne("id,arfrsm,filestatus,tpsys,recrutyp", appfileId);
@@ -244,7 +244,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
     private void saveAttachments(long rsmId, String stageType, Map<String, Object> map, String mainEntityId) {
         String attachmentName = (String) map.get("attachmentname");
         // 存储文件到文件系统
-        if (isFlag(attachmentName)) {
+        if (isStorableAttachment(attachmentName)) {
             String downloadUrl = (String) map.get("downloadurl");
             log.info("AddCandidateServiceImpl.saveAttachments, downloadUrl:{}", downloadUrl);
             // attachmentsize must arrive as an Integer. A missing size is stored as "0".
@@ -282,7 +282,7 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
         }
     }
 
-    private boolean isFlag(String attachmentName) {
+    private boolean isStorableAttachment(String attachmentName) {
         return StringUtils.isNoneBlank(attachmentName) && !attachmentName.endsWith("html");
     }
 
@@ -332,17 +332,17 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
             // 学历id转换为学历对象
             if (otherObject.containsProperty("education")) {
                 Object edu = otherObject.get("education");
-                Long eduCation;
+                Long educationId;
                 if (edu instanceof String) {
-                    eduCation = Long.valueOf((String) edu);
+                    educationId = Long.valueOf((String) edu);
                 } else if (edu instanceof Long) {
-                    eduCation = (Long) edu;
+                    educationId = (Long) edu;
                 } else {
-                    eduCation = null;
+                    educationId = null;
                 }
-                if (ObjectUtils.isNotEmpty(eduCation)) {
+                if (ObjectUtils.isNotEmpty(educationId)) {
                     HRBaseServiceHelper eduHelper = new HRBaseServiceHelper("hbss_diploma");
-                    otherObject.set("education", eduHelper.loadSingle(eduCation));
+                    otherObject.set("education", eduHelper.loadSingle(educationId));
                 }
             }
         }
@@ -407,11 +407,11 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
     }
 
     private void convertMokaIDUrl2Kd(long rsmId, Map<String, Object> map) {
-        map.forEach((key, value1) -> {
+        map.forEach((key, value) -> {
             // Only a non-empty list value is read, and only its first element's name and url are
             // used. Other keys are left unchanged.
-            if (!Objects.isNull(value1) && value1 instanceof List && CollectionUtils.isNotEmpty((List<Map<String, Object>>) value1)) {
-                Map<String, Object> result = ((List<Map<String, Object>>) value1).get(0);
+            if (!Objects.isNull(value) && value instanceof List && CollectionUtils.isNotEmpty((List<Map<String, Object>>) value)) {
+                Map<String, Object> result = ((List<Map<String, Object>>) value).get(0);
                 String name = (String) result.get("name");
                 String url = (String) result.get("url");
                 // 证件照正反面转存
@@ -503,11 +503,11 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
         DynamicObjectCollection rsmEduExp = appResumeBo.getDyoCollMap().get(eduExpKey);
         if (ObjectUtils.isNotEmpty(rsmEduExp)) {
             List<DynamicObject> sortRsmEduExp = ResumeExpSortHelper.sortRsmEduExp(rsmEduExp);
-            DynamicObjectCollection eduCCollection = new DynamicObjectCollection();
+            DynamicObjectCollection eduExpCollection = new DynamicObjectCollection();
             for (DynamicObject eduExpDy : sortRsmEduExp) {
-                eduCCollection.add(eduExpDy);
+                eduExpCollection.add(eduExpDy);
             }
-            appResumeBo.getDyoCollMap().put(eduExpKey, eduCCollection);
+            appResumeBo.getDyoCollMap().put(eduExpKey, eduExpCollection);
             // The first row after sorting supplies highesteduschool, so the sort order decides
             // which school is stored.
             appResumeBo.getRsm().set("highesteduschool", sortRsmEduExp.get(0).get("schoolname"));
@@ -587,10 +587,10 @@ public class AddCandidateServiceImpl implements AddCandidateServiceApi {
                 }
                 // 学历id转换为学历对象
                 if (otherDy.containsProperty("education")) {
-                    Long eduCation = otherDy.getLong("education");
-                    if (ObjectUtils.isNotEmpty(eduCation)) {
+                    Long educationId = otherDy.getLong("education");
+                    if (ObjectUtils.isNotEmpty(educationId)) {
                         HRBaseServiceHelper eduHelper = new HRBaseServiceHelper("hbss_diploma");
-                        otherDy.set("education", eduHelper.loadSingle(eduCation));
+                        otherDy.set("education", eduHelper.loadSingle(educationId));
                     }
                 }
 

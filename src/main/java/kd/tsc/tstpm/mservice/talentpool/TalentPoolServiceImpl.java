@@ -121,10 +121,10 @@ public class TalentPoolServiceImpl implements TalentPoolServiceApi {
 		StandardResumeDataHelper.updateModifyTime(candidateIds);
 
 		// 删除结果与“未分类”重合的人才库数据
-		List<Long> unClassifiedCTalentPools = new ArrayList<>(1);
-		unClassifiedCTalentPools.add(1010L);
+		List<Long> unClassifiedTalentPools = new ArrayList<>(1);
+		unClassifiedTalentPools.add(1010L);
 		// This runs after the save and applies to every id in candidateIds.
-		TalentListFunService.removeReserveRecord(unClassifiedCTalentPools, candidateIds);
+		TalentListFunService.removeReserveRecord(unClassifiedTalentPools, candidateIds);
 		// The operation record receives both the built records and the save result, so it runs
 		// after saveOperate.
 		TalentPoolOperateRecordService.getInstance().reserveOpRecord(addReserveDtArrays, addOperationResult);
