@@ -122,7 +122,7 @@ public class TalentPoolServiceImpl implements TalentPoolServiceApi {
 
 		// 删除结果与“未分类”重合的人才库数据
 		List<Long> unClassifiedTalentPools = new ArrayList<>(1);
-		unClassifiedTalentPools.add(1010L);
+		unClassifiedTalentPools.add(TalentListFunService.UNCLASSIFIED_TALENT_POOL_ID);
 		// This runs after the save and applies to every id in candidateIds.
 		TalentListFunService.removeReserveRecord(unClassifiedTalentPools, candidateIds);
 		// The operation record receives both the built records and the save result, so it runs

@@ -16,6 +16,11 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
  */
 public class TalentListFunService {
 
+	/**
+	 * “未分类”人才库
+	 */
+	public static final long UNCLASSIFIED_TALENT_POOL_ID = 1010L;
+
 	private static final HRBaseServiceHelper RESERVE_HELPER = new HRBaseServiceHelper("tstpm_reservere");
 
 	/**
@@ -54,7 +59,7 @@ public class TalentListFunService {
 	 * 移出“未分类”人才库
 	 */
 	public static void removeNotEmptyReserveRecord(List<Long> candidateIds) {
-		removeReserveRecord(Collections.singletonList(1010L), candidateIds);
+		removeReserveRecord(Collections.singletonList(UNCLASSIFIED_TALENT_POOL_ID), candidateIds);
 	}
 
 	public static String returnSaveResult() {

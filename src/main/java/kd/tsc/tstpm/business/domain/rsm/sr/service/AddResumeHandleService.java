@@ -89,7 +89,7 @@ public class AddResumeHandleService {
 		DynamicObject rsm = rsmHelper.loadSingle(rsmId);
 		if (positionIds == null || positionIds.isEmpty()) {
 			List<Long> stdRsmIds = Collections.singletonList(rsm.getLong("stdrsm.id"));
-			new HRBaseServiceHelper("tstpm_reservere").save(TalentListFunService.saveReserveRecord(Collections.singletonList(1010L), stdRsmIds));
+			new HRBaseServiceHelper("tstpm_reservere").save(TalentListFunService.saveReserveRecord(Collections.singletonList(TalentListFunService.UNCLASSIFIED_TALENT_POOL_ID), stdRsmIds));
 			return;
 		}
 		for (Long positionId : new LinkedHashSet<>(positionIds)) {
